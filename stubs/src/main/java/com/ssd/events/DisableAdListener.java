@@ -1,0 +1,7 @@
+package com.ssd.events;
+
+/**
+ * Stand-in for the Unity bridge (com.ssd.events) that the game hands to genlib.
+ */
+public interface DisableAdListener {
+}

@@ -1,0 +1,12 @@
+package com.ssd.events;
+
+/**
+ * Stand-in for the Unity bridge (com.ssd.events) that the game hands to genlib.
+ */
+public interface InterstitialListener {
+    void onInterstitialLoaded();
+
+    void onInterstitialShown();
+
+    void onInterstitialClosed();
+}

@@ -1,0 +1,12 @@
+package com.ssd.events;
+
+/**
+ * Stand-in for the Unity bridge (com.ssd.events) that the game hands to genlib.
+ */
+public interface RewardedVideoAppListener {
+    boolean isRewardedVideoReady();
+
+    void showRewardedVideo();
+
+    void setRewardedVideoListener(RewardedVideoListener listener);
+}

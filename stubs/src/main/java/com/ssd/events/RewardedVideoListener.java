@@ -1,0 +1,14 @@
+package com.ssd.events;
+
+/**
+ * Stand-in for the Unity bridge (com.ssd.events) that the game hands to genlib.
+ */
+public interface RewardedVideoListener {
+    void onRewardedVideoDidReady();
+
+    void onRewardedVideoWillAppear();
+
+    void onRewardedVideoDidClosed();
+
+    void onRewardedVideoRewarded(int amount);
+}
