@@ -21,9 +21,7 @@ public class SdkController {
     }
 
     public void setBanner(String[] sdks, Activity activity) {
-        // An empty array passes this check and then throws on sdks[0]. Arrays with two or more
-        // names do nothing.
-        if (sdks.length < 2) {
+        if (sdks.length == 1) {
             switch (sdks[0]) {
                 case "mobfoxSDK":
                     mSDK.banner(activity);
@@ -33,14 +31,17 @@ public class SdkController {
     }
 
     public void setInterstitial(String[] sdk, Activity activity) {
-        if (sdk.length < 2) {
+        if (sdk.length == 1) {
             switch (sdk[0]) {
+                case "mobfoxSDK":
+                    mSDK.interstitial(activity);
+                    break;
             }
         }
     }
 
     public void setVideo(String[] sdk, Activity activity) {
-        if (sdk.length < 2) {
+        if (sdk.length == 1) {
             switch (sdk[0]) {
                 case "VungleSDK":
                     vSDK.video(activity);
@@ -50,7 +51,7 @@ public class SdkController {
     }
 
     public void setAnalytics(String[] sdk, Activity activity) {
-        if (sdk.length < 2) {
+        if (sdk.length == 1) {
             switch (sdk[0]) {
                 case "flurry":
                     new flurry(activity);
@@ -60,7 +61,7 @@ public class SdkController {
     }
 
     public void setRewardedVideo(String[] sdks, Activity activity) {
-        if (sdks.length < 2) {
+        if (sdks.length == 1) {
             switch (sdks[0]) {
                 case "VungleSDK":
                     VungleSDKRewarded vungleSDKRewarded = new VungleSDKRewarded();

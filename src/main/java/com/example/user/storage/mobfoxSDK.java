@@ -294,9 +294,9 @@ public class mobfoxSDK implements DisableAdAppListener {
         if ((sInterstitialCanShowTimerMillisUntilFinished <= 0 || mandatoryflag) && (adFlag != true)) {
             if (isLoaded) {
                 interstitial.show();
-                // This timer is restarted only from interstitial(), so non-mandatory requests stay
-                // blocked until interstitial() runs again.
+                // The cooldown starts again, so non-mandatory requests wait another minute.
                 sInterstitialCanShowTimerMillisUntilFinished = INTERSTITIAL_COOLDOWN;
+                startInterstitialCanShowTimer(INTERSTITIAL_COOLDOWN);
             } else {
                 interstitial.load();
             }
