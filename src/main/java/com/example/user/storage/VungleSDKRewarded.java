@@ -9,6 +9,8 @@ import com.ssd.events.RewardedVideoListener;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
+import java.text.MessageFormat;
+
 /**
  * Connects the static VunglePub reference to the rewarded-video hooks of Event.
  */
@@ -98,7 +100,7 @@ public class VungleSDKRewarded implements VungleSDK.IMiniLifeCicle {
         @Override
         public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
             final String str =
-                    String.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
+                    MessageFormat.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
                             isCompletedView, watchedMillis, videoDurationMillis);
             Log.d(TAG, str);
         }
@@ -121,7 +123,7 @@ public class VungleSDKRewarded implements VungleSDK.IMiniLifeCicle {
          * Initialize the Vungle SDK and set the event listeners
          */
         vunglePub.init(activity, VIDEO_ID_1);
-        vunglePub.setEventListeners(vungleListener);
+        vunglePub.addEventListeners(vungleListener);
         Event.setRewardedVideoAppListener(new RewardedVideoAppListener() {
             @Override
             public boolean isRewardedVideoReady() {

@@ -15,6 +15,7 @@ import com.ssd.events.UnityAppListener;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
+import java.text.MessageFormat;
 import java.util.Random;
 
 /**
@@ -100,7 +101,7 @@ public class VungleSDKVideo implements VungleSDK.IMiniLifeCicle, DisableAdAppLis
         @Override
         public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
             final String str =
-                    String.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
+                    MessageFormat.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
                             isCompletedView, watchedMillis, videoDurationMillis);
             Log.d(TAG, str);
         }
@@ -140,7 +141,7 @@ public class VungleSDKVideo implements VungleSDK.IMiniLifeCicle, DisableAdAppLis
 
             VungleSDK.addMiniLifeCicle(this);
 
-            vunglePub.setEventListeners(videoListener);
+            vunglePub.addEventListeners(videoListener);
             vunglePub.init(activity, VIDEO_ID_1);
 
             // Every scene event tries to show a video, and the cooldown decides whether it plays.

@@ -87,6 +87,9 @@ public class mobfoxSDK implements DisableAdAppListener {
                     ll.removeAllViews();
 
                     Log.d(TAG, "3) ll child = " + ll.getChildCount());
+                    if (refreshTimer != null) {
+                        refreshTimer.cancel();
+                    }
                     changeAD(true);
                     adFlag = true;
                 }
@@ -163,9 +166,12 @@ public class mobfoxSDK implements DisableAdAppListener {
 
     /**
      * Each finish reloads the banner and starts the next timer. The banner therefore reloads every
-     * 10 seconds for as long as the chain runs, and no code here cancels it.
+     * 10 seconds until banner() starts a new chain or ads are disabled.
      */
     private void reloadBanner() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -198,7 +204,7 @@ public class mobfoxSDK implements DisableAdAppListener {
 
                 @Override
                 public void onInterstitialFailed(InterstitialAd ad, Exception e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
 
                 @Override

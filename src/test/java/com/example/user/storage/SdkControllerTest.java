@@ -76,6 +76,11 @@ public class SdkControllerTest {
         assertEquals(2, count("Banner", "load"));
         advance(10);
         assertEquals(3, count("Banner", "load"));
+
+        // A second banner() replaces the reload chain instead of adding one.
+        sdkController.setBanner(new String[]{"mobfoxSDK"}, activity);
+        advance(10);
+        assertEquals(5, count("Banner", "load"));
     }
 
     @Test
@@ -134,10 +139,12 @@ public class SdkControllerTest {
         Event.getUnityAppListener().onNewScene();
         assertEquals(3, heard.size());
 
-        // The cooldown starts again 1 s after the play.
+        // The cooldown starts again 1 s after the play. The rewarded video, set up on the same
+        // VunglePub, leaves the video its callbacks.
+        sdkController.setRewardedVideo(new String[]{"VungleSDK"}, activity);
         advance(61);
         Event.getInterstitialAppListener().showInterstitial();
-        assertEquals(List.of("loaded", "shown", "closed", "shown", "closed"), heard);
+        assertEquals(List.of("loaded", "shown", "closed", "loaded", "shown", "closed"), heard);
     }
 
     @Test
@@ -150,6 +157,12 @@ public class SdkControllerTest {
         assertTrue(rewarded.isRewardedVideoReady());
         rewarded.showRewardedVideo();
         assertEquals(List.of("ready", "will appear", "closed", "rewarded 3"), heard);
+
+        // The video, set up on the same VunglePub, leaves the rewarded video its callbacks.
+        sdkController.setVideo(new String[]{"VungleSDK"}, activity);
+        heard.clear();
+        rewarded.showRewardedVideo();
+        assertEquals(List.of("will appear", "closed", "rewarded 3"), heard);
     }
 
     @Test
@@ -181,6 +194,8 @@ public class SdkControllerTest {
 
         disableAd.disableAd(null);
         assertNull(findBanner(content()));
+        advance(10);
+        assertEquals(1, count("Banner", "load"));
         assertTrue(activity.getSharedPreferences("mySettings", 0).getBoolean("ad", false));
         assertTrue(disableAd.isAdDisabled());
 

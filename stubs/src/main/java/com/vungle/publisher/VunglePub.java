@@ -38,9 +38,8 @@ public class VunglePub {
         });
     }
 
-    public void setEventListeners(EventListener... listeners) {
-        Log.d(TAG, "setEventListeners " + listeners.length);
-        eventListeners.clear();
+    public void addEventListeners(EventListener... listeners) {
+        Log.d(TAG, "addEventListeners " + listeners.length);
         eventListeners.addAll(Arrays.asList(listeners));
     }
 
