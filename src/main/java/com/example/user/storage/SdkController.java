@@ -64,8 +64,7 @@ public class SdkController {
         if (sdks.length == 1) {
             switch (sdks[0]) {
                 case "VungleSDK":
-                    VungleSDKRewarded vungleSDKRewarded = new VungleSDKRewarded();
-                    vungleSDKRewarded.rewarded(activity);
+                    new VungleSDKRewarded().rewarded(activity);
                     break;
             }
         }

@@ -99,10 +99,8 @@ public class VungleSDKRewarded implements VungleSDK.IMiniLifeCicle {
         @Deprecated
         @Override
         public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
-            final String str =
-                    MessageFormat.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
-                            isCompletedView, watchedMillis, videoDurationMillis);
-            Log.d(TAG, str);
+            Log.d(TAG, MessageFormat.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
+                    isCompletedView, watchedMillis, videoDurationMillis));
         }
     };
 

@@ -100,10 +100,8 @@ public class VungleSDKVideo implements VungleSDK.IMiniLifeCicle, DisableAdAppLis
         @Deprecated
         @Override
         public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
-            final String str =
-                    MessageFormat.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
-                            isCompletedView, watchedMillis, videoDurationMillis);
-            Log.d(TAG, str);
+            Log.d(TAG, MessageFormat.format("Deprecate method onVideoView. isCompletedView ={0}, watchedMillis = {1}, videoDurationMillis = {2}",
+                    isCompletedView, watchedMillis, videoDurationMillis));
         }
     };
 

@@ -79,8 +79,7 @@ public class flurry {
             Log.d(TAG, GAME_OVER_EVENT_NAME + " | " + s);
 
             // For example, s = "menu" gives "game_over.menu".
-            String str = GAME_OVER_EVENT_NAME + "." + s;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(GAME_OVER_EVENT_NAME + "." + s);
         }
 
         @Override
@@ -88,8 +87,7 @@ public class flurry {
             Log.d(TAG, "onGenerateButtonClickEvent");
             Log.d(TAG, BUTTON_CLICK_EVENT_NAME + " | " + s);
 
-            String str = BUTTON_CLICK_EVENT_NAME + "." + s;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(BUTTON_CLICK_EVENT_NAME + "." + s);
         }
 
         @Override
@@ -99,8 +97,7 @@ public class flurry {
 
             // The scene name comes before the index. For example, i = 2 and s = "menu" give
             // "scene_start.menu.2".
-            String str = START_SCENE_EVENT_NAME + "." + s + "." + i;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(START_SCENE_EVENT_NAME + "." + s + "." + i);
         }
 
         @Override
@@ -108,8 +105,7 @@ public class flurry {
             Log.d(TAG, "onGenerateStartLevelEvent");
             Log.d(TAG, LEVEL_START_EVENT_NAME);
 
-            String str = LEVEL_START_EVENT_NAME + "." + s + "." + s1;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(LEVEL_START_EVENT_NAME + "." + s + "." + s1);
         }
 
         @Override
@@ -117,8 +113,7 @@ public class flurry {
             Log.d(TAG, "onGenerateWinLevelEvent");
             Log.d(TAG, LEVEL_WIN_EVENT_NAME + " | " + s + " | " + s1);
 
-            String str = LEVEL_WIN_EVENT_NAME + "." + s + "." + s1;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(LEVEL_WIN_EVENT_NAME + "." + s + "." + s1);
         }
 
         @Override
@@ -126,8 +121,7 @@ public class flurry {
             Log.d(TAG, "onGenerateLevelLoseEvent");
             Log.d(TAG, LEVEL_LOSE_EVENT_NAME + " | " + s + " | " + s1);
 
-            String str = LEVEL_LOSE_EVENT_NAME + "." + s + "." + s1;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(LEVEL_LOSE_EVENT_NAME + "." + s + "." + s1);
         }
 
         @Override
@@ -143,8 +137,7 @@ public class flurry {
             Log.d(TAG, "onGenerateInAppItemButtonClickEvent");
             Log.d(TAG, IN_APP_ITEM_BUTTON_CLICK_EVENT_NAME + " | " + s + " | " + s1);
 
-            String str = IN_APP_ITEM_BUTTON_CLICK_EVENT_NAME + "." + s + "." + s1;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(IN_APP_ITEM_BUTTON_CLICK_EVENT_NAME + "." + s + "." + s1);
         }
 
         @Override
@@ -152,8 +145,7 @@ public class flurry {
             Log.d(TAG, "onGenerateInAppPurchaseCompletedEvent");
             Log.d(TAG, IN_APP_PURCHASE_COMPLETED_EVENT_NAME + " | " + s);
 
-            String str = IN_APP_PURCHASE_COMPLETED_EVENT_NAME + "." + s;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_COMPLETED_EVENT_NAME + "." + s);
         }
 
         @Override
@@ -161,8 +153,7 @@ public class flurry {
             Log.d(TAG, "onGenerateInAppPurchaseFailedEvent");
             Log.d(TAG, IN_APP_PURCHASE_FAILED_EVENT_NAME + " | " + s);
 
-            String str = IN_APP_PURCHASE_FAILED_EVENT_NAME + "." + s;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_FAILED_EVENT_NAME + "." + s);
         }
 
         @Override
@@ -170,8 +161,7 @@ public class flurry {
             Log.d(TAG, "onGenerateInAppPurchaseCanceledEvent");
             Log.d(TAG, IN_APP_PURCHASE_CANCELED_EVENT_NAME + " | " + s);
 
-            String str = IN_APP_PURCHASE_CANCELED_EVENT_NAME + "." + s;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_CANCELED_EVENT_NAME + "." + s);
         }
 
         @Override
@@ -179,8 +169,7 @@ public class flurry {
             Log.d(TAG, "onGenerateInAppPurchaseRefundedEvent");
             Log.d(TAG, IN_APP_PURCHASE_REFUNDED_EVENT_NAME + " | " + s);
 
-            String str = IN_APP_PURCHASE_REFUNDED_EVENT_NAME + "." + s;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_REFUNDED_EVENT_NAME + "." + s);
         }
 
         @Override
@@ -189,8 +178,7 @@ public class flurry {
             Log.d(TAG, IN_APP_PURCHASE_RESTORED_EVENT_NAME + " | " + b);
 
             // The name ends in ".true" or ".false".
-            String str = IN_APP_PURCHASE_RESTORED_EVENT_NAME + "." + Boolean.toString(b);
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_RESTORED_EVENT_NAME + "." + b);
         }
 
         @Override
@@ -198,8 +186,7 @@ public class flurry {
             Log.d(TAG, "onGenerateLootAppendEvent");
             Log.d(TAG, LOOT_APPEND_EVENT_NAME + " | " + s + " | " + i);
 
-            String str = LOOT_APPEND_EVENT_NAME + "." + s + "." + i;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(LOOT_APPEND_EVENT_NAME + "." + s + "." + i);
         }
 
         @Override
@@ -209,8 +196,7 @@ public class flurry {
 
             // The count goes between the two strings, unlike the order in the log line above. For
             // example, s = "gold", s1 = "shop" and i = 3 give "loot_consume.gold.3.shop".
-            String str = LOOT_CONSUME_EVENT_NAME + "." + s + "." + i + "." + s1;
-            FlurryAgent.logEvent(str);
+            FlurryAgent.logEvent(LOOT_CONSUME_EVENT_NAME + "." + s + "." + i + "." + s1);
         }
 
         // The plain and timed log callbacks only write to the log. The map is ignored and no timed
@@ -244,11 +230,9 @@ public class flurry {
         public void onGenerateCustomEvent(Map<String, String> map) {
             Log.d(TAG, "onGenerateCustomEvent" + "2");
 
-            final String customEventName = CUSTOM_EVENT;
-
             Log.d(TAG, CUSTOM_EVENT);
             // The event name is always "custom". The map is passed through as received.
-            FlurryAgent.logEvent(customEventName, map);
+            FlurryAgent.logEvent(CUSTOM_EVENT, map);
         }
 
         // Parses s as a JSON object. For example, {"custom_event_name":"shop","coins":"5"} is sent
@@ -271,8 +255,7 @@ public class flurry {
                 try {
                     // обрезаем ключ "custom_event_name"
                     customEventName = jObject.getString("custom_event_name");
-                    String t = ".";
-                    customEventName += t;
+                    customEventName += ".";
 
                     // The name key is removed so that it is not sent again as a parameter.
                     jObject.remove("custom_event_name");
