@@ -56,7 +56,7 @@ public class mobfoxSDK implements DisableAdAppListener {
 
     mobfoxSDK(Activity activity) {
         mActivity = activity;
-        mSettings = mActivity.getSharedPreferences("mySettings", 0);
+        mSettings = mActivity.getSharedPreferences("mySettings", Activity.MODE_PRIVATE);
         adFlag = mSettings.getBoolean("ad", false);
         Event.setDisableAdAppListener(this);
         Log.d(TAG, "1) adFlag settings = " + mSettings.getBoolean("ad", false));
@@ -114,7 +114,7 @@ public class mobfoxSDK implements DisableAdAppListener {
      * placed bottom-centre.
      */
     public void banner(final Activity activity) {
-        if (adFlag != true) {
+        if (!adFlag) {
             banner = new Banner(activity, 320, 50);
 
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(Utils.convertDpToPixel(320, activity), Utils.convertDpToPixel(50, activity));
@@ -192,7 +192,7 @@ public class mobfoxSDK implements DisableAdAppListener {
     public void interstitial(Activity activity) {
         // isLoaded is set true on load and false once the ad is shown. Scene changes, pauses and
         // app deactivation all request a non-mandatory show.
-        if (adFlag != true) {
+        if (!adFlag) {
             interstitial = new InterstitialAd(activity);
 
             InterstitialAdListener listener = new InterstitialAdListener() {
@@ -297,7 +297,7 @@ public class mobfoxSDK implements DisableAdAppListener {
      * disabled. If nothing is loaded, the call only starts a load, and the request is dropped.
      */
     private void showFullscreenAD(boolean mandatoryflag) {
-        if ((sInterstitialCanShowTimerMillisUntilFinished <= 0 || mandatoryflag) && (adFlag != true)) {
+        if ((sInterstitialCanShowTimerMillisUntilFinished <= 0 || mandatoryflag) && (!adFlag)) {
             if (isLoaded) {
                 interstitial.show();
                 // The cooldown starts again, so non-mandatory requests wait another minute.
