@@ -297,7 +297,7 @@ public class mobfoxSDK implements DisableAdAppListener {
      * disabled. If nothing is loaded, the call only starts a load, and the request is dropped.
      */
     private void showFullscreenAD(boolean mandatoryflag) {
-        if ((sInterstitialCanShowTimerMillisUntilFinished <= 0 || mandatoryflag) && (!adFlag)) {
+        if ((sInterstitialCanShowTimerMillisUntilFinished <= 0 || mandatoryflag) && !adFlag) {
             if (isLoaded) {
                 interstitial.show();
                 // The cooldown starts again, so non-mandatory requests wait another minute.
