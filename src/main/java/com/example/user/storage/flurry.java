@@ -203,22 +203,22 @@ public class flurry {
         // event is started or ended.
         @Override
         public void onGenerateLogEvent(final String s, Map<String, String> map) {
-            Log.d(TAG, "onGenerateLogEvent" + "2" + " | " + s);
+            Log.d(TAG, "onGenerateLogEvent2" + " | " + s);
         }
 
         @Override
         public void onGenerateLogEvent(String s) {
-            Log.d(TAG, "onGenerateLogEvent" + "1" + " | " + s);
+            Log.d(TAG, "onGenerateLogEvent1" + " | " + s);
         }
 
         @Override
         public void onGenerateLogTimedEvent(String s, Map<String, String> map) {
-            Log.d(TAG, "onGenerateLogTimedEvent" + "2" + " | " + s);
+            Log.d(TAG, "onGenerateLogTimedEvent2" + " | " + s);
         }
 
         @Override
         public void onGenerateLogTimedEvent(String s) {
-            Log.d(TAG, "onGenerateLogTimedEvent" + "1" + " | " + s);
+            Log.d(TAG, "onGenerateLogTimedEvent1" + " | " + s);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class flurry {
 
         @Override
         public void onGenerateCustomEvent(Map<String, String> map) {
-            Log.d(TAG, "onGenerateCustomEvent" + "2");
+            Log.d(TAG, "onGenerateCustomEvent2");
 
             Log.d(TAG, CUSTOM_EVENT);
             // The event name is always "custom". The map is passed through as received.
@@ -239,7 +239,7 @@ public class flurry {
         // as event "shop." with parameters {coins=5}.
         @Override
         public void onGenerateCustomEvent(String s) {
-            Log.d(TAG, "onGenerateCustomEvent" + "1");
+            Log.d(TAG, "onGenerateCustomEvent1");
 
             String customEventName = CUSTOM_EVENT;
 
