@@ -300,14 +300,14 @@ public class VungleSDKVideo implements VungleSDK.IMiniLifeCicle, DisableAdAppLis
         Log.d(TAG, "event timer \n sInterstitialCanShowTimerMillisUntilFinished = " + sInterstitialCanShowTimerMillisUntilFinished);
         Random rm = new Random();
         // nextInt(100) gives 0–99, so the delay is 0–99000 ms. For example, 42 gives 42000.
-        long timeRR = 1000 * rm.nextInt(100);
+        long randomDelay = 1000 * rm.nextInt(100);
 
         // Only one such timer runs at a time, and a new call cancels the previous one.
         if (sInterstitialEventShowTimer != null) {
             sInterstitialEventShowTimer.cancel();
         }
 
-        sInterstitialEventShowTimer = new CountDownTimer(timeRR, timeRR) {
+        sInterstitialEventShowTimer = new CountDownTimer(randomDelay, randomDelay) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -44,7 +44,7 @@ public class flurry {
     private static final String TAG = "flurry";
     private static final int FLURRY_API_KEY_LENGTH = 20;
 
-    private String mFluryId = "YOUR_FLURRY_API_KEY";
+    private String mFlurryId = "YOUR_FLURRY_API_KEY";
 
     // listener
     private EventsListener eventsListener = new EventsListener() {
@@ -290,7 +290,7 @@ public class flurry {
     flurry(Activity activity) {
         Log.d(TAG, "init");
 
-        FlurryAgent.init(activity, mFluryId);
+        FlurryAgent.init(activity, mFlurryId);
         EventGenerator.addAnalyticsListener(eventsListener);
     }
 }

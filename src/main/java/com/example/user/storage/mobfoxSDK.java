@@ -351,14 +351,14 @@ public class mobfoxSDK implements DisableAdAppListener {
     private void eventShowInterstitialTimer() {
         Random generator = new Random();
 
-        long timeRR = generator.nextInt(100) * 1000;
+        long randomDelay = generator.nextInt(100) * 1000;
 
         // Cancelling the previous timer keeps at most one random show pending.
         if (sInterstitialEventShowTimer != null) {
             sInterstitialEventShowTimer.cancel();
         }
 
-        sInterstitialEventShowTimer = new CountDownTimer(timeRR, timeRR) {
+        sInterstitialEventShowTimer = new CountDownTimer(randomDelay, randomDelay) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
